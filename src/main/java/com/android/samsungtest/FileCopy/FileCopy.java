@@ -668,7 +668,7 @@ public class FileCopy extends Activity {
 		mMp3Text = (TextView) findViewById(R.id.info_sound);
 		mVoiceText = (TextView) findViewById(R.id.info_voice_memo);
 		mContext = this;
-		mProgressBar = (ProgressBar) findViewById(android.R.attr.theme);
+		mProgressBar = (ProgressBar) findViewById(android.R.id.progress);
 		mProgressBar.setVisibility(View.INVISIBLE);
 		mPhoto = (EditText) findViewById(R.id.image);
 		mMp3 = (EditText) findViewById(R.id.sound);

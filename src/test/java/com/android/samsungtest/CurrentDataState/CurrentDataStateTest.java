@@ -1,0 +1,142 @@
+package com.android.samsungtest.CurrentDataState;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.os.Environment;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.android.samsungtest.DataCreate.R;
+import com.android.samsungtest.Phone;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowSystemProperties;
+
+import java.io.File;
+import java.io.OutputStream;
+import java.io.PrintStream;
+import java.io.RandomAccessFile;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+@RunWith(RobolectricTestRunner.class)
+public class CurrentDataStateTest {
+    private static final int MIB = 1024 * 1024;
+
+    @After
+    public void tearDown() {
+        ShadowLog.stream = null;
+    }
+
+    private static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    private static Activity dial() throws Exception {
+        Phone.deliver(Phone.dial("3282*727336*"));
+        return Phone.openStarted();
+    }
+
+    private static void file(String path, long size) throws Exception {
+        File file = new File(Environment.getExternalStorageDirectory(), path);
+        file.getParentFile().mkdirs();
+        try (RandomAccessFile out = new RandomAccessFile(file, "rw")) {
+            out.setLength(size);
+        }
+    }
+
+    @Test
+    public void showsThePhonesCountsAndNaForTheAbsentMemoProvider() throws Exception {
+        Phone.emptyProviders();
+        Phone.answer("content://call_log/calls", "type", 1, 1, 2, 3, 3, 3, 5);
+        Phone.answer("content://com.android.contacts/raw_contacts", "account_type",
+                null, "com.google", "vnd.sec.contact.sim", "vnd.sec.contact.sim", "vnd.sec.contact.sim");
+        Phone.answer("content://sms/inbox", "_id", 1, 2, 3);
+        Phone.answer("content://sms/outbox", "_id", 1);
+        Phone.answer("content://sms/sent", "_id", 1, 2);
+        Phone.answer("content://mms/inbox", "_id", 1, 2, 3, 4);
+        Phone.answer("content://mms/sent", "_id", 1);
+        Phone.answer("content://mms/drafts", "_id", 1, 2);
+        Phone.answer("content://com.android.calendar/events", "_id", 1, 2, 3, 4, 5, 6);
+
+        Activity screen = dial();
+
+        assertEquals("2", text(screen, R.id.incoming_call_num));
+        assertEquals("1", text(screen, R.id.outgoing_call_num));
+        assertEquals("3", text(screen, R.id.missed_call_num));
+        assertEquals("2", text(screen, R.id.phone_book));
+        assertEquals("3", text(screen, R.id.phone_booksim));
+        assertEquals("3", text(screen, R.id.inbox_num));
+        assertEquals("1", text(screen, R.id.outbox_num));
+        assertEquals("2", text(screen, R.id.sentbox_num));
+        assertEquals("0", text(screen, R.id.drafts_num));
+        assertEquals("4", text(screen, R.id.mmsinbox_num));
+        assertEquals("0", text(screen, R.id.mmsoutbox_num));
+        assertEquals("1", text(screen, R.id.mmssentbox_num));
+        assertEquals("2", text(screen, R.id.mmsdrafts_num));
+        assertEquals("6", text(screen, R.id.schedule_num));
+        assertEquals("N/A", text(screen, R.id.memo_num));
+        assertEquals("Not Set", text(screen, R.id.ringtone_name));
+    }
+
+    @Test
+    public void imeiFlagIsNOnlyForTheDefaultImei() throws Exception {
+        Phone.emptyProviders();
+        ShadowSystemProperties.override("ril.IMEI", "00000000000000000");
+        assertEquals("N", text(dial(), R.id.imei_esn_flag));
+
+        ShadowSystemProperties.override("ril.IMEI", "35000000000000000");
+        assertEquals("Y", text(dial(), R.id.imei_esn_flag));
+    }
+
+    @Test
+    public void storageLinesReadCalculatingUntilTheWalkEndsThenTheCountedSizes() throws Exception {
+        Phone.emptyProviders();
+        ShadowStatFs.registerStats("/data", 2560, 512, 512);
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 25600, 0, 0);
+        file("DCIM/a.JPG", MIB);
+        file("DCIM/b.png", MIB / 2);
+        file("c.Mp3", 2 * MIB);
+        file("Music/d.wav", MIB);
+        file("Video/e.3GP", 3 * MIB);
+        file("Sounds/f.amr", MIB);
+        file("Video/g.mp4", 5 * MIB);
+        file("1/2/3/4/5/6/7/8/9/10/11/12/13/14/15/16/17/18/19/h.jpg", 7 * MIB);
+        // The walk logs when it reaches the file 20 levels down: hold it there until the test lets go.
+        CountDownLatch letGo = new CountDownLatch(1);
+        ShadowLog.stream = new PrintStream(OutputStream.nullOutputStream()) {
+            @Override
+            public void println(String line) {
+                if (Thread.currentThread() != Looper.getMainLooper().getThread()) {
+                    try {
+                        letGo.await(10, TimeUnit.SECONDS);
+                    } catch (InterruptedException e) {
+                        Thread.currentThread().interrupt();
+                    }
+                }
+            }
+        };
+
+        Activity screen = dial();
+        Phone.settle(() -> text(screen, R.id.system_num).length() > 0, 5000);
+        String calculating = screen.getString(R.string.current_data_state_calculating);
+        for (int id : new int[] {R.id.system_num, R.id.photo_num, R.id.video_num, R.id.mp3_num, R.id.voice_memo}) {
+            assertEquals(calculating, text(screen, id));
+        }
+
+        letGo.countDown();
+        Phone.settle(() -> !text(screen, R.id.system_num).equals(calculating), 5000);
+
+        assertEquals("8M /10M", text(screen, R.id.system_num));
+        assertEquals("1M /100M", text(screen, R.id.photo_num));
+        assertEquals("3M /100M", text(screen, R.id.video_num));
+        assertEquals("3M /100M", text(screen, R.id.mp3_num));
+        assertEquals("1M /100M", text(screen, R.id.voice_memo));
+    }
+}
