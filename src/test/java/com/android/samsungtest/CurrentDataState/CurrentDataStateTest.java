@@ -100,14 +100,13 @@ public class CurrentDataStateTest {
         Phone.emptyProviders();
         ShadowStatFs.registerStats("/data", 2560, 512, 512);
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 25600, 0, 0);
-        file("DCIM/a.JPG", MIB);
-        file("DCIM/b.png", MIB / 2);
-        file("c.Mp3", 2 * MIB);
-        file("Music/d.wav", MIB);
-        file("Video/e.3GP", 3 * MIB);
-        file("Sounds/f.amr", MIB);
-        file("Video/g.mp4", 5 * MIB);
-        file("1/2/3/4/5/6/7/8/9/10/11/12/13/14/15/16/17/18/19/h.jpg", 7 * MIB);
+        // One MiB a file: 5 photo, 4 audio, 2 video and 1 voice extensions, in mixed case.
+        for (String name : new String[] {"DCIM/a.JPG", "DCIM/b.jpeg", "c.Png", "d.gif", "e.BMP", "Music/f.mp3",
+                "Music/g.WAV", "h.aac", "i.Smaf", "Video/j.MPEG4", "Video/k.3gp", "Sounds/l.Amr"}) {
+            file(name, MIB);
+        }
+        file("Video/m.mp4", 9 * MIB);
+        file("1/2/3/4/5/6/7/8/9/10/11/12/13/14/15/16/17/18/19/deep.jpg", 7 * MIB);
         // The walk logs when it reaches the file 20 levels down: hold it there until the test lets go.
         CountDownLatch letGo = new CountDownLatch(1);
         ShadowLog.stream = new PrintStream(OutputStream.nullOutputStream()) {
@@ -134,9 +133,9 @@ public class CurrentDataStateTest {
         Phone.settle(() -> !text(screen, R.id.system_num).equals(calculating), 5000);
 
         assertEquals("8M /10M", text(screen, R.id.system_num));
-        assertEquals("1M /100M", text(screen, R.id.photo_num));
-        assertEquals("3M /100M", text(screen, R.id.video_num));
-        assertEquals("3M /100M", text(screen, R.id.mp3_num));
+        assertEquals("5M /100M", text(screen, R.id.photo_num));
+        assertEquals("2M /100M", text(screen, R.id.video_num));
+        assertEquals("4M /100M", text(screen, R.id.mp3_num));
         assertEquals("1M /100M", text(screen, R.id.voice_memo));
     }
 }
