@@ -1,11 +1,11 @@
 package com.android.samsungtest.CurrentDataState;
 
+import static com.android.samsungtest.Phone.text;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 import android.os.Environment;
 import android.os.Looper;
-import android.widget.TextView;
 
 import com.android.samsungtest.DataCreate.R;
 import com.android.samsungtest.Phone;
@@ -32,10 +32,6 @@ public class CurrentDataStateTest {
     @After
     public void tearDown() {
         ShadowLog.stream = null;
-    }
-
-    private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
     private static Activity dial() throws Exception {

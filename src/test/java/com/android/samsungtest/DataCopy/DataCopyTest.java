@@ -1,5 +1,6 @@
 package com.android.samsungtest.DataCopy;
 
+import static com.android.samsungtest.Phone.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -14,7 +15,6 @@ import android.provider.ContactsContract.Data;
 import android.provider.ContactsContract.RawContacts;
 import android.widget.Button;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.android.samsungtest.DataCreate.R;
 import com.android.samsungtest.Phone;
@@ -51,7 +51,7 @@ public class DataCopyTest {
         button.performClick();
         Phone.settle(button::isClickable, 5000);
         assertTrue(button.isClickable());
-        return ((TextView) screen.findViewById(R.id.datacopy_count)).getText().toString();
+        return text(screen, R.id.datacopy_count);
     }
 
     /** The names of the inserted entries, checking that each is a raw contact with no account followed by its name. */
@@ -74,7 +74,7 @@ public class DataCopyTest {
     public void createsTheFirstNamesOfTheListAndKeepsTheirCount() throws Exception {
         Phone.deliver(Phone.dial("273283*255*3282*"));
         Activity screen = Phone.openStarted();
-        assertEquals("0", ((TextView) screen.findViewById(R.id.datacopy_count)).getText().toString());
+        assertEquals("0", text(screen, R.id.datacopy_count));
         ((EditText) screen.findViewById(R.id.datacopy_input)).setText("3");
         Button button = (Button) screen.findViewById(R.id.datacopy_button);
 
@@ -83,7 +83,7 @@ public class DataCopyTest {
         Phone.settle(button::isClickable, 5000);
 
         assertEquals(List.of("Jamie Long", "William Andrews", "Craig Maurer"), insertedNames());
-        assertEquals("3", ((TextView) screen.findViewById(R.id.datacopy_count)).getText().toString());
+        assertEquals("3", text(screen, R.id.datacopy_count));
         assertEquals("3", storedCount());
         assertEquals("Contact copy is done!!", ShadowToast.getTextOfLatestToast());
     }

@@ -1,6 +1,7 @@
 package com.android.samsungtest.FileCopy;
 
 import static org.junit.Assert.assertArrayEquals;
+import static com.android.samsungtest.Phone.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -64,10 +65,6 @@ public class FileCopyTest {
     private static Activity dial() throws Exception {
         Phone.deliver(Phone.dial("273283*255*663282*"));
         return Phone.openStarted();
-    }
-
-    private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
     private static void enter(Activity screen, String image, String sound, String video, String voice) {

@@ -1,10 +1,10 @@
 package com.android.samsungtest.Ver;
 
+import static com.android.samsungtest.Phone.text;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 import android.view.View;
-import android.widget.TextView;
 
 import com.android.samsungtest.DataCreate.R;
 import com.android.samsungtest.Phone;
@@ -16,10 +16,6 @@ import org.robolectric.shadows.ShadowSystemProperties;
 
 @RunWith(RobolectricTestRunner.class)
 public class VersionTest {
-
-    private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
 
     private static Activity dial(String code) throws Exception {
         Phone.deliver(Phone.dial(code));
