@@ -661,6 +661,8 @@ public class FileCopy extends Activity {
 			if (!voiceFile.isDirectory()) {
 				voiceFile.mkdirs();
 			}
+		} else {
+			new File("mnt/sdcard/loaddata/filecopy").mkdirs();
 		}
 
 		mPhotoText = (TextView) findViewById(R.id.info_image);

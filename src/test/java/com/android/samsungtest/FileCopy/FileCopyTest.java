@@ -47,7 +47,6 @@ public class FileCopyTest {
                 files.sorted(Comparator.reverseOrder()).map(java.nio.file.Path::toFile).forEach(File::delete);
             }
         }
-        CLONES.mkdirs();
         source("image/a.jpg", 1000);
         source("sound/a.amr", 500);
         source("mp3/a.mp3", 600);
