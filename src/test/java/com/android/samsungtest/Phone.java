@@ -45,6 +45,12 @@ public final class Phone {
         }
     }
 
+    /** Dials the code and opens the screen that it started, or null when it started none. */
+    public static Activity dialAndOpen(String code) throws Exception {
+        deliver(dial(code));
+        return openStarted();
+    }
+
     /** Builds and resumes the screen that the app last asked to start, or null when it started none. */
     public static Activity openStarted() throws Exception {
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

@@ -26,8 +26,7 @@ public class Start {
         Phone.emptyProviders();
         Activity screen = null;
         if (System.getProperty("code") != null) {
-            Phone.deliver(Phone.dial(System.getProperty("code")));
-            screen = Phone.openStarted();
+            screen = Phone.dialAndOpen(System.getProperty("code"));
         } else if (System.getProperty("screen") != null) {
             screen = Phone.open(Phone.screen(System.getProperty("screen")));
         } else if (System.getProperty("action") != null) {

@@ -35,8 +35,7 @@ public class CurrentDataStateTest {
     }
 
     private static Activity dial() throws Exception {
-        Phone.deliver(Phone.dial("3282*727336*"));
-        return Phone.openStarted();
+        return Phone.dialAndOpen("3282*727336*");
     }
 
     private static void file(String path, long size) throws Exception {

@@ -44,8 +44,7 @@ public class DataCopyTest {
 
     /** Dials the DataCopy code, enters the number and clicks the button; returns the shown count once the button is free. */
     private static String copy(String number) throws Exception {
-        Phone.deliver(Phone.dial("273283*255*3282*"));
-        Activity screen = Phone.openStarted();
+        Activity screen = Phone.dialAndOpen("273283*255*3282*");
         ((EditText) screen.findViewById(R.id.datacopy_input)).setText(number);
         Button button = (Button) screen.findViewById(R.id.datacopy_button);
         button.performClick();
@@ -72,8 +71,7 @@ public class DataCopyTest {
 
     @Test
     public void createsTheFirstNamesOfTheListAndKeepsTheirCount() throws Exception {
-        Phone.deliver(Phone.dial("273283*255*3282*"));
-        Activity screen = Phone.openStarted();
+        Activity screen = Phone.dialAndOpen("273283*255*3282*");
         assertEquals("0", text(screen, R.id.datacopy_count));
         ((EditText) screen.findViewById(R.id.datacopy_input)).setText("3");
         Button button = (Button) screen.findViewById(R.id.datacopy_button);

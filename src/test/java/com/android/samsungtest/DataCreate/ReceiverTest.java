@@ -50,8 +50,7 @@ public class ReceiverTest {
             {"273283*255*663282*", FileCopy.class}, {"4986*2650468", MainVersion.class},
             {"1234", SimpleVersion.class}, {"44336", InternalVersion.class}};
         for (Object[] screen : screens) {
-            Phone.deliver(Phone.dial((String) screen[0]));
-            assertEquals(screen[1], Phone.openStarted().getClass());
+            assertEquals(screen[1], Phone.dialAndOpen((String) screen[0]).getClass());
         }
     }
 
@@ -62,8 +61,7 @@ public class ReceiverTest {
         Phone.deliver(Phone.dial("273283*255*663282*"));
         assertNull(Phone.openStarted());
 
-        Phone.deliver(Phone.dial("1234"));
-        assertEquals(SimpleVersion.class, Phone.openStarted().getClass());
+        assertEquals(SimpleVersion.class, Phone.dialAndOpen("1234").getClass());
     }
 
     @Test

@@ -62,8 +62,7 @@ public class FileCopyTest {
     }
 
     private static Activity dial() throws Exception {
-        Phone.deliver(Phone.dial("273283*255*663282*"));
-        return Phone.openStarted();
+        return Phone.dialAndOpen("273283*255*663282*");
     }
 
     private static void enter(Activity screen, String image, String sound, String video, String voice) {

@@ -17,11 +17,6 @@ import org.robolectric.shadows.ShadowSystemProperties;
 @RunWith(RobolectricTestRunner.class)
 public class VersionTest {
 
-    private static Activity dial(String code) throws Exception {
-        Phone.deliver(Phone.dial(code));
-        return Phone.openStarted();
-    }
-
     @Test
     public void mainVersionShowsEachVersionAndHidesAnApprovedPdaOfNone() throws Exception {
         ShadowSystemProperties.override("ro.build.PDA", "P1_X");
@@ -32,7 +27,7 @@ public class VersionTest {
         ShadowSystemProperties.override("ril.official_cscver", "C1");
         ShadowSystemProperties.override("ril.approved_cscver", "C2");
 
-        Activity screen = dial("4986*2650468");
+        Activity screen = Phone.dialAndOpen("4986*2650468");
 
         assertEquals(MainVersion.class, screen.getClass());
         assertEquals("PDA : P1_X", text(screen, R.id.pda));
@@ -52,7 +47,7 @@ public class VersionTest {
         ShadowSystemProperties.override("ril.official_cscver", "C1_W");
         ShadowSystemProperties.override("ril.approved_cscver", "none");
 
-        Activity screen = dial("1234");
+        Activity screen = Phone.dialAndOpen("1234");
 
         assertEquals("PDA : P2", text(screen, R.id.pda));
         assertEquals("PHONE : M1", text(screen, R.id.phone));
@@ -67,7 +62,7 @@ public class VersionTest {
         ShadowSystemProperties.override("ro.build.date", "Mon Jan 3 2011");
         ShadowSystemProperties.override("ro.build.changelist", "123456");
 
-        Activity screen = dial("44336");
+        Activity screen = Phone.dialAndOpen("44336");
 
         assertEquals("Phone : M1_Z", text(screen, R.id.phone_ver));
         assertEquals("PDA : P1_X", text(screen, R.id.pda_ver));
