@@ -79,14 +79,14 @@ public class CurrentDataState extends Activity {
     private final String         DEFAULT_IMEI = "00000000000000000";
     private String               mIMEI_num;
     private String               mRingtoneName;
-    static Long mPhotoSize = 0l;
-    static Long mVideoSize = 0l;
-    static Long mVoiceSize = 0l;
-    static Long mAudeoSize = 0l;
-    static Long photoCount = 0l;
-    static Long videoCount = 0l;
-    static Long mp3Count = 0l;
-    static Long voiceCount = 0l;
+    Long mPhotoSize = 0l;
+    Long mVideoSize = 0l;
+    Long mVoiceSize = 0l;
+    Long mAudeoSize = 0l;
+    Long photoCount = 0l;
+    Long videoCount = 0l;
+    Long mp3Count = 0l;
+    Long voiceCount = 0l;
 
     private static Uri uriDefaultRingtone;
     
@@ -97,8 +97,8 @@ public class CurrentDataState extends Activity {
     private Thread thread;
 
     /**
-     * The totals are static, so they outlive this activity and are shared by every instance. They
-     * must be zeroed before a new walk, or the old totals would be added to.
+     * Zeroes this screen's totals before its walk. Each screen has its own, so a walk still running
+     * for an earlier screen (one recreated on rotation) adds only to that screen's totals.
      */
     private void sizeReset(){
         mPhotoSize = 0l;
@@ -189,8 +189,8 @@ public class CurrentDataState extends Activity {
         }
 
         cursor = mResolver.query(CONTENT_URI_CONTACTS, new String[] {"account_type"}, null, null, null);
-        Log.i("CurrentDataState","Contact count :" + cursor.getCount());
         if (cursor != null) {
+            Log.i("CurrentDataState","Contact count :" + cursor.getCount());
             cursor.moveToFirst();
             for (int i = 0; i < cursor.getCount(); i++) {
                 String type = cursor.getString(0);
@@ -420,7 +420,7 @@ public class CurrentDataState extends Activity {
     }
 
     /**
-     * Walks the tree under targetFile and adds each file's byte length to one of the static
+     * Walks the tree under targetFile and adds each file's byte length to one of this screen's
      * totals, chosen by extension. The root is depth 0; anything at depth 20 or deeper is logged
      * and not counted, so files more than 20 levels down are left out. The size argument is passed
      * down unchanged and never added to.

@@ -2,8 +2,10 @@ package com.android.samsungtest.CurrentDataState;
 
 import static com.android.samsungtest.Phone.text;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 
@@ -14,6 +16,8 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowSystemProperties;
@@ -22,16 +26,36 @@ import java.io.File;
 import java.io.OutputStream;
 import java.io.PrintStream;
 import java.io.RandomAccessFile;
+import java.nio.file.Files;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class CurrentDataStateTest {
     private static final int MIB = 1024 * 1024;
+    private static final String DEEP = "1/2/3/4/5/6/7/8/9/10/11/12/13/14/15/16/17/18/19/deep.jpg";
 
     @After
     public void tearDown() {
         ShadowLog.stream = null;
+    }
+
+    /** The walk logs when it reaches the file 20 levels down: hold it there until the latch is let go. */
+    private static CountDownLatch holdTheWalkAtTheDepthLimit() {
+        CountDownLatch letGo = new CountDownLatch(1);
+        ShadowLog.stream = new PrintStream(OutputStream.nullOutputStream()) {
+            @Override
+            public void println(String line) {
+                if (Thread.currentThread() != Looper.getMainLooper().getThread()) {
+                    try {
+                        letGo.await(10, TimeUnit.SECONDS);
+                    } catch (InterruptedException e) {
+                        Thread.currentThread().interrupt();
+                    }
+                }
+            }
+        };
+        return letGo;
     }
 
     private static Activity dial() throws Exception {
@@ -81,6 +105,18 @@ public class CurrentDataStateTest {
     }
 
     @Test
+    public void contactsThatAnswerNoCursorCountAsNone() throws Exception {
+        Phone.emptyProviders();
+        shadowOf(RuntimeEnvironment.getApplication().getContentResolver())
+                .setCursor(Uri.parse("content://com.android.contacts/raw_contacts"), null);
+
+        Activity screen = dial();
+
+        assertEquals("0", text(screen, R.id.phone_book));
+        assertEquals("0", text(screen, R.id.phone_booksim));
+    }
+
+    @Test
     public void imeiFlagIsNOnlyForTheDefaultImei() throws Exception {
         Phone.emptyProviders();
         ShadowSystemProperties.override("ril.IMEI", "00000000000000000");
@@ -101,21 +137,8 @@ public class CurrentDataStateTest {
             file(name, MIB);
         }
         file("Video/m.mp4", 9 * MIB);
-        file("1/2/3/4/5/6/7/8/9/10/11/12/13/14/15/16/17/18/19/deep.jpg", 7 * MIB);
-        // The walk logs when it reaches the file 20 levels down: hold it there until the test lets go.
-        CountDownLatch letGo = new CountDownLatch(1);
-        ShadowLog.stream = new PrintStream(OutputStream.nullOutputStream()) {
-            @Override
-            public void println(String line) {
-                if (Thread.currentThread() != Looper.getMainLooper().getThread()) {
-                    try {
-                        letGo.await(10, TimeUnit.SECONDS);
-                    } catch (InterruptedException e) {
-                        Thread.currentThread().interrupt();
-                    }
-                }
-            }
-        };
+        file(DEEP, 7 * MIB);
+        CountDownLatch letGo = holdTheWalkAtTheDepthLimit();
 
         Activity screen = dial();
         Phone.settle(() -> text(screen, R.id.system_num).length() > 0, 5000);
@@ -132,5 +155,25 @@ public class CurrentDataStateTest {
         assertEquals("2M /100M", text(screen, R.id.video_num));
         assertEquals("4M /100M", text(screen, R.id.mp3_num));
         assertEquals("1M /100M", text(screen, R.id.voice_memo));
+    }
+
+    @Test
+    public void aScreenOpenedAgainWhileTheFirstStillWalksLeavesTheFirstTotalsAlone() throws Exception {
+        Phone.emptyProviders();
+        file("a.jpg", MIB);
+        file(DEEP, 0);
+        CountDownLatch letGo = holdTheWalkAtTheDepthLimit();
+        Activity first = dial();
+
+        // The second screen walks another card, with 4 MiB of photos and nothing deep enough to be held.
+        ShadowEnvironment.setExternalStorageDirectory(Files.createTempDirectory("card"));
+        file("b.jpg", 4 * MIB);
+        Activity second = dial();
+        Phone.settle(() -> text(second, R.id.photo_num).startsWith("4M /"), 5000);
+        assertEquals("4M /", text(second, R.id.photo_num).substring(0, 4));
+
+        letGo.countDown();
+        Phone.settle(() -> text(first, R.id.photo_num).contains("M /"), 5000);
+        assertEquals("1M /", text(first, R.id.photo_num).substring(0, 4));
     }
 }
