@@ -570,17 +570,9 @@ public class FileCopy extends Activity {
 					}
 				}
 			} else {
-				// Take the file name prefix at a fixed offset in the path and count earlier clones ("mdata_")
-				String temp = "no";
-				// A path whose first dot lies past index 27 is read at characters 20 to 26, a
-				// shorter one past index 15 at 8 to 14, and anything else keeps "no"; only an
-				// exact "mdata_" match adds the file's length to mCloneSize.
-				if (file.toString().indexOf(".") > 27) {
-						temp = file.toString().substring(20, 26);
-				} else if (file.toString().indexOf(".") > 15) {
-						temp = file.toString().substring(8, 14);
-				}
-				if((temp.equals("mdata_"))){
+				// Earlier clones are the files whose names start with the clone prefix "mdata_",
+				// whatever folder they lie in; their length is added to mCloneSize.
+				if (file.getName().startsWith("mdata_")) {
 					mCloneSize += file.length();
 				}
 			}
@@ -979,9 +971,11 @@ public class FileCopy extends Activity {
 				return;
 
 			int i;
+			boolean failed = false;
 
 		// Before each file the loop checks DataCopyOk, which the storage receiver can clear at any
-		// time; the run then stops and the final toast reports it as not done.
+		// time; the run then stops and the final toast reports it as not done. A file that could
+		// not be copied is skipped, and the final toast then reports the copy as not done too.
 		for (i = 0; i < dstFileCount; i++) {
 			if ( DataCopyOk == false )
 			{
@@ -1055,6 +1049,7 @@ public class FileCopy extends Activity {
 				}
 			} catch (Exception e) {
 				Log.i("File Operation", "Error occured while copying file" + e.toString());
+				failed = true;
 			} finally {
 				try {
 					if (fileInputStream != null)
@@ -1071,7 +1066,7 @@ public class FileCopy extends Activity {
 			if(DataCopyOk == false)
 			{
 				showToast("Memory is low  " + getName(fileType) +" copy is not done!!");
-			}else showToast(getName(fileType) + " copy is done!!");
+			}else showToast(getName(fileType) + (failed ? " copy is not done!!" : " copy is done!!"));
 		}
 
 		private void copyFile(String Prefix, int dstFileCount, int fileType, String dstFilePath) {
@@ -1081,6 +1076,7 @@ public class FileCopy extends Activity {
 			File srcFile;
 			File dstFile;
 			int i;
+			boolean failed = false;
 			// This mode clones one source only, the first match returned by getSrcFile,
 			// dstFileCount times.
 			srcFile = getSrcFile(fileType);
@@ -1108,6 +1104,7 @@ public class FileCopy extends Activity {
 								+ srcFile.getName().substring(srcFile.getName().lastIndexOf("."), srcFile.getName().length()) + ") is cloned");
 					} catch (Exception e) {
 						Log.i("File Operation", "Error occured while copying file" + e.toString());
+						failed = true;
 					} finally {
 						try {
 							if (fileInputStream != null)
@@ -1122,7 +1119,7 @@ public class FileCopy extends Activity {
 			    if(DataCopyOk == false)
 			    {
 			    	showToast("Memory is low  " + getName(fileType) + " copy is not done!!");
-			    }else showToast(getName(fileType) + " copy is done!!");
+			    }else showToast(getName(fileType) + (failed ? " copy is not done!!" : " copy is done!!"));
 			} else {
 				showToast(getName(fileType) + "'s source file is not ready!!");
 			}

@@ -84,6 +84,19 @@ public class FileCopyTest {
         assertEquals(View.INVISIBLE, screen.findViewById(android.R.id.progress).getVisibility());
     }
 
+    private static void full(Activity screen) {
+        screen.findViewById(R.id.full_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The counts in the text fields, in enter's order. */
+    private static void assertCounts(Activity screen, String image, String sound, String video, String voice) {
+        assertEquals(image, text(screen, R.id.image));
+        assertEquals(sound, text(screen, R.id.sound));
+        assertEquals(video, text(screen, R.id.video));
+        assertEquals(voice, text(screen, R.id.input));
+    }
+
     private static List<String> clones() {
         String[] names = CLONES.list();
         Arrays.sort(names);
@@ -116,18 +129,28 @@ public class FileCopyTest {
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100, 3, 3);
         Activity screen = dial();
 
-        screen.findViewById(R.id.full_button).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        full(screen);
+        assertCounts(screen, "3", "5", "3", "6");
 
-        assertEquals("3", text(screen, R.id.image));
-        assertEquals("6", text(screen, R.id.input));
-        assertEquals("5", text(screen, R.id.sound));
-        assertEquals("3", text(screen, R.id.video));
+        // Earlier clones in the destination are written over, so their 4096 bytes count as free too.
+        Files.write(new File(CLONES, "mdata_pic_0.jpg").toPath(), new byte[4096]);
+        full(screen);
+        assertCounts(screen, "4", "6", "4", "8");
 
         new File(LOADDATA, "video/a.3gp").delete();
-        screen.findViewById(R.id.full_button).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        full(screen);
         assertEquals("Video File is not ready!!", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aCopyWithNoDestinationFolderSaysItIsNotDone() throws Exception {
+        Activity screen = dial();
+        enter(screen, "1", "0", "0", "0");
+        CLONES.delete();
+
+        copy(screen);
+
+        assertEquals("Photo copy is not done!!", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
