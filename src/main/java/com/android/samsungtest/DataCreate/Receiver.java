@@ -86,7 +86,7 @@ public class Receiver extends BroadcastReceiver {
 			makeFile("data/data/com.android.samsungtest.DataCreate/files/mp3_1khz.mp3");
 		}
 		
-		File mp3SrcFile = new File("/sdcard/1kHz.mp3", "w");
+		File mp3SrcFile = new File("/sdcard/1kHz.mp3");
     	Log.i("DataCopyRilSupport..", String.valueOf(mp3SrcFile.exists())); 		    	
     	
     	// Verify that mp3 file existing on an SDCard
