@@ -69,7 +69,7 @@ public class CurrentDataState extends Activity {
     private final int            MISSED_TYPE         = 3;
     private int                  callLogOfIncomingCallNum = 0;
     private int                  callLogOfOutgoingCallNum = 0;
-    private int                  callLogOfmissedCallNum = 0;
+    private int                  callLogOfMissedCallNum = 0;
     private final Uri    CONTENT_URI_CALENDAR       = Uri.parse("content://com.android.calendar/events");
     private int                  calendarNum = 0;
     private final Uri    CONTENT_URI_MEMO       = Uri.parse("content://com.samsung.sec.android/memo/all");
@@ -82,7 +82,7 @@ public class CurrentDataState extends Activity {
     Long mPhotoSize = 0l;
     Long mVideoSize = 0l;
     Long mVoiceSize = 0l;
-    Long mAudeoSize = 0l;
+    Long mAudioSize = 0l;
     Long photoCount = 0l;
     Long videoCount = 0l;
     Long mp3Count = 0l;
@@ -104,7 +104,7 @@ public class CurrentDataState extends Activity {
         mPhotoSize = 0l;
         mVideoSize = 0l;
         mVoiceSize = 0l;
-        mAudeoSize = 0l;
+        mAudioSize = 0l;
         photoCount = 0l;
         videoCount = 0l;
         mp3Count = 0l;
@@ -116,7 +116,7 @@ public class CurrentDataState extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.current_data_state);
         // Binds the views and the resolver first; every later step writes to these fields.
-        intVars();
+        initVars();
         // Runs before startFileCalculation so the background walk starts from zero.
         sizeReset();
         getNumberFromDB();
@@ -127,7 +127,7 @@ public class CurrentDataState extends Activity {
         startFileCalculation();
     }
 
-    private void intVars() {
+    private void initVars() {
         mResolver = getContentResolver();
         incomingCallNum = (TextView)findViewById(R.id.incoming_call_num);
         outgoingCallNum = (TextView)findViewById(R.id.outgoing_call_num);
@@ -159,7 +159,7 @@ public class CurrentDataState extends Activity {
         Cursor cursor;
         callLogOfIncomingCallNum = 0;
         callLogOfOutgoingCallNum = 0;
-        callLogOfmissedCallNum = 0;
+        callLogOfMissedCallNum = 0;
         phoneBookNumber = 0;
         phoneBookSimNumber = 0;
         cursor = mResolver.query(CONTENT_URI_CALLLOG, new String[] {"type"}, null, null, null);
@@ -176,7 +176,7 @@ public class CurrentDataState extends Activity {
                         callLogOfOutgoingCallNum = callLogOfOutgoingCallNum + 1;
                         break;
                     case MISSED_TYPE:
-                        callLogOfmissedCallNum = callLogOfmissedCallNum + 1;
+                        callLogOfMissedCallNum = callLogOfMissedCallNum + 1;
                         break;
                     default:
                         break;
@@ -269,7 +269,7 @@ public class CurrentDataState extends Activity {
     private void setNumberFromDB() {
         incomingCallNum.setText(String.valueOf(callLogOfIncomingCallNum));
         outgoingCallNum.setText(String.valueOf(callLogOfOutgoingCallNum));
-        missedCallNum.setText(String.valueOf(callLogOfmissedCallNum));
+        missedCallNum.setText(String.valueOf(callLogOfMissedCallNum));
         phoneBook.setText(String.valueOf(phoneBookNumber));
         phoneBookSim.setText(String.valueOf(phoneBookSimNumber));
         inboxNum.setText(String.valueOf(smsNumberOfInbox));
@@ -352,7 +352,7 @@ public class CurrentDataState extends Activity {
             // under 1 MiB shows as 0M.
             photoNum.setText((mPhotoSize / (1024 * 1024)) + "M /" + getMemorySpace(USER_SPACE) + "M");
             videoNum.setText((mVideoSize / (1024 * 1024)) + "M /" + getMemorySpace(USER_SPACE) + "M");
-            mp3Num.setText((mAudeoSize / (1024 * 1024)) + "M /" + getMemorySpace(USER_SPACE) + "M");
+            mp3Num.setText((mAudioSize / (1024 * 1024)) + "M /" + getMemorySpace(USER_SPACE) + "M");
             voice_memo.setText((mVoiceSize / (1024 * 1024)) + "M /" + getMemorySpace(USER_SPACE) + "M");
         } else {
             systemNum.setText(getResources().getString(R.string.current_data_state_calculating));
@@ -415,8 +415,8 @@ public class CurrentDataState extends Activity {
         StatFs stat = new StatFs(storageDirectory);
         // Total size, not free size, in whole MiB. Example: 1,000,000 blocks of 4096 bytes is
         // 4,096,000,000 bytes, which is 3906M after integer division.
-        long availRomSize = (long) stat.getBlockCount() * (long) stat.getBlockSize();
-        return availRomSize / (1024 * 1024);
+        long totalRomSize = (long) stat.getBlockCount() * (long) stat.getBlockSize();
+        return totalRomSize / (1024 * 1024);
     }
 
     /**
@@ -448,7 +448,7 @@ public class CurrentDataState extends Activity {
                 mPhotoSize = mPhotoSize + targetFile.length();
             }
             else if (temp.equalsIgnoreCase("mp3") || temp.equalsIgnoreCase("wav") || temp.equalsIgnoreCase("aac") || temp.equalsIgnoreCase("smaf")) {
-                mAudeoSize = mAudeoSize + targetFile.length();
+                mAudioSize = mAudioSize + targetFile.length();
             }
             else if (temp.equalsIgnoreCase("mpeg4") || temp.equalsIgnoreCase("3gp")) {
                 mVideoSize = mVideoSize + targetFile.length();

@@ -115,7 +115,7 @@ public class FileCopy extends Activity {
 		Log.e(TAG, "onDestroy");
 	}
 
-	private BroadcastReceiver mDeviceStroagecheck = new BroadcastReceiver() {
+	private BroadcastReceiver mDeviceStorageCheck = new BroadcastReceiver() {
 		@Override
 		public void onReceive(Context context, Intent intent) {
 
@@ -162,12 +162,12 @@ public class FileCopy extends Activity {
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction("android.intent.action.DEVICE_STORAGE_OK");
 		intentFilter.addAction("android.intent.action.DEVICE_STORAGE_LOW");
-		registerReceiver(mDeviceStroagecheck, intentFilter);
+		registerReceiver(mDeviceStorageCheck, intentFilter);
 	}
 
 	private void unRegisterBroadcastReceiver() {
 		Log.i(TAG, "unRegisterBroadcastReceiver");
-		unregisterReceiver(mDeviceStroagecheck);
+		unregisterReceiver(mDeviceStorageCheck);
 	}
 
 	private void defaultSet() {
@@ -212,7 +212,7 @@ public class FileCopy extends Activity {
 
 	private void makeSrcList() {
 		File srcfolder = null;
-		File[] mListFileList;
+		File[] srcFiles;
 
 		setDefaultSrcList();
 
@@ -264,9 +264,9 @@ public class FileCopy extends Activity {
 				}
 			}
 
-			mListFileList = srcfolder.listFiles();
+			srcFiles = srcfolder.listFiles();
 			
-			int iCount = mListFileList.length;
+			int iCount = srcFiles.length;
 			if ( iCount <= 0 )
 			{	
 				mFileCopyThread.showToast("no file in folder");
@@ -274,50 +274,50 @@ public class FileCopy extends Activity {
 				continue;
 			}
 			
-			for(int ilist=0;ilist<mListFileList.length;ilist++)
+			for(int ilist=0;ilist<srcFiles.length;ilist++)
 			{
-			    if(mListFileList[ilist].isFile())
+			    if(srcFiles[ilist].isFile())
 			    {
 				   switch(dir) {
 					   case 1:
 					   {
 						   // Matching uses contains, not endsWith, so any name that contains the
 						   // extension text anywhere is collected.
-						   if(mListFileList[ilist].getName().contains(".jpg") || mListFileList[ilist].getName().contains(".bmp") || mListFileList[ilist].getName().contains(".gif")) {
-							   imgSrcPathList.add(mListFileList[ilist]);
-							   limgSrcSize += mListFileList[ilist].length();
+						   if(srcFiles[ilist].getName().contains(".jpg") || srcFiles[ilist].getName().contains(".bmp") || srcFiles[ilist].getName().contains(".gif")) {
+							   imgSrcPathList.add(srcFiles[ilist]);
+							   limgSrcSize += srcFiles[ilist].length();
 							   iImgSrcCount++;
-							   Log.i(TAG," Source List :"+mListFileList[ilist].getName()+"     Count :"+ilist+"  iImgSrcCount : "+iImgSrcCount+"   limgSrcSize :"+limgSrcSize);
+							   Log.i(TAG," Source List :"+srcFiles[ilist].getName()+"     Count :"+ilist+"  iImgSrcCount : "+iImgSrcCount+"   limgSrcSize :"+limgSrcSize);
 						   }
 					   }
 					   break;
 					   case 2:
 					   {
-							if(mListFileList[ilist].getName().contains(".amr")) {
-								voiceSrcPathList.add(mListFileList[ilist]);
-								lvoiceSrcSize += mListFileList[ilist].length();
+							if(srcFiles[ilist].getName().contains(".amr")) {
+								voiceSrcPathList.add(srcFiles[ilist]);
+								lvoiceSrcSize += srcFiles[ilist].length();
 								ivoiceSrcCount++;
-								Log.i(TAG," Source List :"+mListFileList[ilist].getName()+"     Count :"+ilist+"  ivoiceSrcCount : "+ivoiceSrcCount+"   lvoiceSrcSize : "+lvoiceSrcSize);
+								Log.i(TAG," Source List :"+srcFiles[ilist].getName()+"     Count :"+ilist+"  ivoiceSrcCount : "+ivoiceSrcCount+"   lvoiceSrcSize : "+lvoiceSrcSize);
 							}
 						}
 						break;
 						case 3:
 						{
-								if(mListFileList[ilist].getName().contains(".mp3")) {
-								mp3SrcPathList.add(mListFileList[ilist]);
-								lmp3SrcSize += mListFileList[ilist].length();
+								if(srcFiles[ilist].getName().contains(".mp3")) {
+								mp3SrcPathList.add(srcFiles[ilist]);
+								lmp3SrcSize += srcFiles[ilist].length();
 								iMp3SrcCount++;
-								Log.i(TAG," Source List :"+mListFileList[ilist].getName()+"     Count :"+ilist+"  iMp3SrcCount : "+iMp3SrcCount+"    lmp3SrcSize : "+lmp3SrcSize);
+								Log.i(TAG," Source List :"+srcFiles[ilist].getName()+"     Count :"+ilist+"  iMp3SrcCount : "+iMp3SrcCount+"    lmp3SrcSize : "+lmp3SrcSize);
 							}
 					    }
 						break;
 						case 4:
 						{
-							if(mListFileList[ilist].getName().contains(".3gp")||mListFileList[ilist].getName().contains(".mp4")||mListFileList[ilist].getName().contains(".wmv")) {
-								videoSrcPathList.add(mListFileList[ilist]);
-								lvideoSrcSize += mListFileList[ilist].length();
+							if(srcFiles[ilist].getName().contains(".3gp")||srcFiles[ilist].getName().contains(".mp4")||srcFiles[ilist].getName().contains(".wmv")) {
+								videoSrcPathList.add(srcFiles[ilist]);
+								lvideoSrcSize += srcFiles[ilist].length();
 								ivideoSrcCount++;
-								Log.i(TAG," Source List :"+mListFileList[ilist].getName()+"     Count :"+ilist+"  ivideoSrcCount : "+ivideoSrcCount+"   lvideoSrcSize"+lvideoSrcSize);
+								Log.i(TAG," Source List :"+srcFiles[ilist].getName()+"     Count :"+ilist+"  ivideoSrcCount : "+ivideoSrcCount+"   lvideoSrcSize"+lvideoSrcSize);
 							}
 						}
 						break;
@@ -583,10 +583,10 @@ public class FileCopy extends Activity {
 		String storagedir = Environment.getExternalStorageDirectory().toString();
 		StatFs fs = new StatFs(storagedir);
 		long blockSize = fs.getBlockSize();
-		long availSize = fs.getAvailableBlocks();
+		long availBlocks = fs.getAvailableBlocks();
 		// Both factors are long, so the product is computed in long: 250000 blocks × 4096 bytes =
 		// 1,024,000,000 bytes.
-		long totalSpace = availSize * blockSize;
+		long totalSpace = availBlocks * blockSize;
 		return totalSpace;
 	}
 
@@ -601,8 +601,8 @@ public class FileCopy extends Activity {
 
 		StatFs fs = new StatFs(storagedir);
 		long blockSize = fs.getBlockSize();
-		long availSize = fs.getAvailableBlocks();
-		long totalSpace = availSize * blockSize;
+		long availBlocks = fs.getAvailableBlocks();
+		long totalSpace = availBlocks * blockSize;
 		return totalSpace;
 	}
 
