@@ -37,9 +37,8 @@ public class DataCreateStateSave {
     private void init(Context context) {
     	mContext = context;
     	
-    	// Mode 0 is a private preferences file. The count defaults to "0" when it was never
-    	// stored.
-    	String datacopyCount = mContext.getSharedPreferences("datacreate.preferences_name", 0).
+    	// A private preferences file. The count defaults to "0" when it was never stored.
+    	String datacopyCount = mContext.getSharedPreferences("datacreate.preferences_name", Context.MODE_PRIVATE).
 		getString("datacreat.datacopy.count", "0");
     	
     	// The property key matches the preference key as spelled. getProperty returns null for any

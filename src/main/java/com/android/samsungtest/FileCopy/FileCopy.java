@@ -216,12 +216,11 @@ public class FileCopy extends Activity {
 
 		setDefaultSrcList();
 
-		// Folders 1 to 4 are image, sound, mp3 and video, the same numbers as the FileCopyThread
-		// type constants.
-		for (int dir=1;dir<5;dir++)
+		// The folders image, sound, mp3 and video, in the order of the FileCopyThread type constants.
+		for (int dir=FileCopyThread.IMAGETYPE;dir<=FileCopyThread.VIDEOTYPE;dir++)
 		{
 			switch(dir) {
-				case 1:{
+				case FileCopyThread.IMAGETYPE:{
 					   srcfolder = new File("mnt/sdcard/loaddata/image");
 					   if (srcfolder.exists() == false) {
 						   mFileCopyThread.showToast("Check Loaddata in T-Flash\nImage Loaddata folder is not existed" );
@@ -232,7 +231,7 @@ public class FileCopy extends Activity {
 					   }
 				   }
 				   break;
-				case 2:{
+				case FileCopyThread.SOUNDTYPE:{
 					   srcfolder = new File("mnt/sdcard/loaddata/sound");
 					   if (srcfolder.exists() == false) {
 						   mFileCopyThread.showToast("Check Loaddata in T-Flash\nSound Loaddata folder is not existed" );
@@ -241,7 +240,7 @@ public class FileCopy extends Activity {
 					   }
 				   }
 				   break;
-				case 3:{
+				case FileCopyThread.MP3TYPE:{
 					   srcfolder = new File("mnt/sdcard/loaddata/mp3");
 					   if (srcfolder.exists() == false) {
 						   mFileCopyThread.showToast("Check Loaddata in T-Flash\nMP3 Loaddata folder is not existed" );
@@ -250,7 +249,7 @@ public class FileCopy extends Activity {
 					   }
 				}
 				break;
-				case 4:{
+				case FileCopyThread.VIDEOTYPE:{
 					   srcfolder = new File("mnt/sdcard/loaddata/video");
 					   if (srcfolder.exists() == false) {
 						   mFileCopyThread.showToast("Check Loaddata in T-Flash\nVideo Loaddata folder is not existed" );
@@ -279,7 +278,7 @@ public class FileCopy extends Activity {
 			    if(srcFiles[ilist].isFile())
 			    {
 				   switch(dir) {
-					   case 1:
+					   case FileCopyThread.IMAGETYPE:
 					   {
 						   // Matching uses contains, not endsWith, so any name that contains the
 						   // extension text anywhere is collected.
@@ -291,7 +290,7 @@ public class FileCopy extends Activity {
 						   }
 					   }
 					   break;
-					   case 2:
+					   case FileCopyThread.SOUNDTYPE:
 					   {
 							if(srcFiles[ilist].getName().contains(".amr")) {
 								voiceSrcPathList.add(srcFiles[ilist]);
@@ -301,7 +300,7 @@ public class FileCopy extends Activity {
 							}
 						}
 						break;
-						case 3:
+						case FileCopyThread.MP3TYPE:
 						{
 								if(srcFiles[ilist].getName().contains(".mp3")) {
 								mp3SrcPathList.add(srcFiles[ilist]);
@@ -311,7 +310,7 @@ public class FileCopy extends Activity {
 							}
 					    }
 						break;
-						case 4:
+						case FileCopyThread.VIDEOTYPE:
 						{
 							if(srcFiles[ilist].getName().contains(".3gp")||srcFiles[ilist].getName().contains(".mp4")||srcFiles[ilist].getName().contains(".wmv")) {
 								videoSrcPathList.add(srcFiles[ilist]);
