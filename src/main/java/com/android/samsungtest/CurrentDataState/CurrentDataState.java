@@ -337,11 +337,9 @@ public class CurrentDataState extends Activity {
     }
 
     private void startFileCalculation() {
-        String SDPath;
-        SDPath = Environment.getExternalStorageDirectory().getPath();
+        String SDPath = Environment.getExternalStorageDirectory().getPath();
         Log.d("CurrentDataState","startFileCalculation()     SDPath = " + SDPath);
-        final File file= new File(SDPath);
-        startFolderCalculating(file, 0, 0);
+        startFolderCalculating(new File(SDPath), 0, 0);
     }
 
     private void setFileInfo(boolean isCalculateDone)

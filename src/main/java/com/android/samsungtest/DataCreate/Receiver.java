@@ -146,7 +146,7 @@ public class Receiver extends BroadcastReceiver {
     			Log.i("DataCreate", "i am before file");
     			
     			// Always writes /sdcard/1kHz.mp3, whatever argFilePath was passed.
-    			FileOutputStream myOutputs = new FileOutputStream(new File("/sdcard/"+"1kHz.mp3"));
+    			FileOutputStream myOutputs = new FileOutputStream(new File("/sdcard/1kHz.mp3"));
     			
     			myInput = mContext.getResources().openRawResource(R.raw.mp3_1khz);
 	    		byte[] buffer = new byte[2000];

@@ -122,7 +122,7 @@ public class FileCopy extends Activity {
 			Log.i(TAG, "mDeviceStroagelowcheck + DataCopyOk = " + String.valueOf(DataCopyOk));
 
 			// Only OK and LOW are registered, so any action other than OK counts as low storage.
-			if (intent.getAction().equals((Intent.ACTION_DEVICE_STORAGE_OK))) {
+			if (intent.getAction().equals(Intent.ACTION_DEVICE_STORAGE_OK)) {
 				DataCopyOk = true;
 			} else {
 				DataCopyOk = false;
@@ -132,7 +132,7 @@ public class FileCopy extends Activity {
             tmpDataCopyOk = DataCopyOk;
 
 			Log.i(TAG, "mDeviceStroagelowcheck + DataCopyOk = " + String.valueOf(DataCopyOk));
-			Log.i(TAG, "system space =  " + mCopyPathGroup.getCheckedRadioButtonId() + "");
+			Log.i(TAG, "system space =  " + mCopyPathGroup.getCheckedRadioButtonId());
 		}
 	};
 
@@ -585,8 +585,7 @@ public class FileCopy extends Activity {
 		long availBlocks = fs.getAvailableBlocks();
 		// Both factors are long, so the product is computed in long: 250000 blocks × 4096 bytes =
 		// 1,024,000,000 bytes.
-		long totalSpace = availBlocks * blockSize;
-		return totalSpace;
+		return availBlocks * blockSize;
 	}
 
 	private long getSystemMemorySpace() {
@@ -601,8 +600,7 @@ public class FileCopy extends Activity {
 		StatFs fs = new StatFs(storagedir);
 		long blockSize = fs.getBlockSize();
 		long availBlocks = fs.getAvailableBlocks();
-		long totalSpace = availBlocks * blockSize;
-		return totalSpace;
+		return availBlocks * blockSize;
 	}
 
 	private void threadStart() {
@@ -820,10 +818,8 @@ public class FileCopy extends Activity {
 	}
 
 	private String getProperty(String key) {
-		String str = "0";
-		SharedPreferences mString = mContext.getSharedPreferences(COPY_PATH_NAME, MODE_PRIVATE);
-		str = mString.getString(key, "0");
-		return str;
+		SharedPreferences settings = mContext.getSharedPreferences(COPY_PATH_NAME, MODE_PRIVATE);
+		return settings.getString(key, "0");
 	}
 
 	static class FileCopyThread extends Thread {

@@ -16,11 +16,9 @@ public class FTASWVersion extends Activity {
         TextView pdatv = (TextView) findViewById(R.id.pda);
         TextView phonetv = (TextView) findViewById(R.id.phone);
         TextView ftaSwvertv = (TextView) findViewById(R.id.fta_swver);
-        String pdaVersion = "Unknown";
-        String phoneVersion = "Unknown";
         // Each property falls back to "Unknown" when unset.
-        pdaVersion = SystemProperties.get("ro.build.PDA", "Unknown");
-        phoneVersion = SystemProperties.get("ril.sw_ver", "Unknown");
+        String pdaVersion = SystemProperties.get("ro.build.PDA", "Unknown");
+        String phoneVersion = SystemProperties.get("ril.sw_ver", "Unknown");
 
         pdaVersion = trimHiddenVersion(pdaVersion);
         phoneVersion = trimHiddenVersion(phoneVersion);
@@ -39,7 +37,7 @@ public class FTASWVersion extends Activity {
      */
     private String trimHiddenVersion(String version) {
         int i = version.indexOf('_');
-        if(i != -1) return version.substring(0,version.indexOf('_')); 
+        if(i != -1) return version.substring(0,i); 
         else return version;
     }
 

@@ -17,16 +17,10 @@ public class SimpleVersion extends Activity {
         TextView pdatv = (TextView) findViewById(R.id.pda);
         TextView phonetv = (TextView) findViewById(R.id.phone);
         TextView csctv = (TextView) findViewById(R.id.csc);
-        String pdaVersion = "Unknown";
-        String phoneVersion = "Unknown";
-        String cscVersion = "Unknown";
-        String cscVersionapprove = "Unknown";
-
-        
-        pdaVersion = SystemProperties.get("ro.build.PDA", "Unknown");
-        phoneVersion = SystemProperties.get("ril.sw_ver", "Unknown");
-        cscVersion = SystemProperties.get("ril.official_cscver", "Unknown");
-        cscVersionapprove = SystemProperties.get("ril.approved_cscver", "Unknown");
+        String pdaVersion = SystemProperties.get("ro.build.PDA", "Unknown");
+        String phoneVersion = SystemProperties.get("ril.sw_ver", "Unknown");
+        String cscVersion = SystemProperties.get("ril.official_cscver", "Unknown");
+        String cscVersionapprove = SystemProperties.get("ril.approved_cscver", "Unknown");
         
         // These logs record the official values before any approved override below.
         Log.i("simple ver : ","pdaVersion : "+pdaVersion);
@@ -36,15 +30,11 @@ public class SimpleVersion extends Activity {
         
         // An approved PDA replaces the official one unless it is "none". The "none" default makes
         // an unset property keep the official value too.
-        if("none".equals(SystemProperties.get("ril.approved_codever", "none"))){
-            
-        }else{
+        if(!"none".equals(SystemProperties.get("ril.approved_codever", "none"))){
             pdaVersion = SystemProperties.get("ril.approved_codever");
         }
         // An approved CSC likewise replaces the official CSC.
-        if("none".equals(SystemProperties.get("ril.approved_cscver", "none"))){
-            
-        }else{
+        if(!"none".equals(SystemProperties.get("ril.approved_cscver", "none"))){
             cscVersion = SystemProperties.get("ril.approved_cscver");
         }
         
@@ -64,7 +54,7 @@ public class SimpleVersion extends Activity {
      */
     private String trimHiddenVersion(String version) {
         int i = version.indexOf('_');
-        if(i != -1) return version.substring(0,version.indexOf('_'));
+        if(i != -1) return version.substring(0,i);
         else return version;
     }
 
