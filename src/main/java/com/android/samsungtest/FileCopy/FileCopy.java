@@ -160,8 +160,8 @@ public class FileCopy extends Activity {
 	private void registerBroadcastReceiver() {
 		Log.i(TAG, "registerBroadcastReceiver");
 		IntentFilter intentFilter = new IntentFilter();
-		intentFilter.addAction("android.intent.action.DEVICE_STORAGE_OK");
-		intentFilter.addAction("android.intent.action.DEVICE_STORAGE_LOW");
+		intentFilter.addAction(Intent.ACTION_DEVICE_STORAGE_OK);
+		intentFilter.addAction(Intent.ACTION_DEVICE_STORAGE_LOW);
 		registerReceiver(mDeviceStorageCheck, intentFilter);
 	}
 
